@@ -1,0 +1,40 @@
+package cysanex.videotomp3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView that is always as tall as it is wide.
+ */
+public class SquareImageView extends ImageView 
+{
+
+	public SquareImageView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	public SquareImageView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public SquareImageView(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		
+		//Snap to width
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+	}
+	
+	
+	
+   
+}

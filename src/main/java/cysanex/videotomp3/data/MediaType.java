@@ -1,0 +1,8 @@
+package cysanex.videotomp3.data;
+
+/**
+ * Kind of a media entry.
+ */
+public enum MediaType {
+    VIDEO, PHOTO, AUDIO
+}
