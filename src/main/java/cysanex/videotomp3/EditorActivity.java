@@ -381,8 +381,6 @@ public class EditorActivity extends android.support.v7.app.b {
             startActivity(j);
             finishing=true;
             stopService(createServiceIntent());
-            // The process ends here, so the statements after this line do not run.
-            System.exit(0);
             showInterstitialAd();
         }
     };

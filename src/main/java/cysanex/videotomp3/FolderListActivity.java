@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import cysanex.videotomp3.adview.AdViewActivity;
 import cysanex.videotomp3.data.AppStore;
 import cysanex.videotomp3.data.MediaType;
 import cysanex.videotomp3.data.VideoItem;
@@ -150,8 +151,18 @@ public class FolderListActivity extends android.support.v7.app.b
 
         gridView = (GridView) findViewById(R.id.gridview);
 
+        if (imageLoader == null) {
+            imageLoader = d_2.a(getApplicationContext());
+        }
         albums.clear();
         new LoadAlbumsTask().execute();
+    }
+
+    /** Back leaves through the exit screen. */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, AdViewActivity.class));
+        finish();
     }
 
     @Override
