@@ -2,7 +2,6 @@ package cysanex.videotomp3;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -118,7 +118,7 @@ public class EditorActivityTest {
 
     @Test
     public void thumbsStayWithinBoundsAndTheMinimumApart() {
-        VideoSliceSeekBar slider = new VideoSliceSeekBar(Robolectric.setupActivity(android.app.Activity.class));
+        VideoSliceSeekBar slider = new VideoSliceSeekBar(RuntimeEnvironment.getApplication());
         int[] heard = new int[2];
         slider.setSeekBarChangeListener((left, right) -> {
             heard[0] = left;
