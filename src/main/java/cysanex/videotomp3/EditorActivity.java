@@ -35,6 +35,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 public class EditorActivity extends android.support.v7.app.b {
@@ -107,16 +108,20 @@ public class EditorActivity extends android.support.v7.app.b {
         generator.nextInt(n);
         if(outputFile.exists())
             outputFile.delete();
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             thumbTmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         }
         catch(Exception ignored)
         {
             ignored.printStackTrace();
+        }
+        finally
+        {
+            try { if (fos != null) fos.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 

@@ -32,8 +32,8 @@ public class FolderListActivity extends android.support.v7.app.b
     GridView gridView;
 
     /**
-     * Static, so the list outlives the activity; onCreate clears it before reloading to avoid
-     * duplicate entries.
+     * Static, so the list outlives the activity; each finished load replaces its contents on the
+     * main thread, so a load still running for an earlier activity adds no duplicate entries.
      */
     public static ArrayList<VideoItem> albums = new ArrayList<>();
     public static  d_2 imageLoader=null;
@@ -58,10 +58,7 @@ public class FolderListActivity extends android.support.v7.app.b
             {
                 size=videocursor.getCount();
             }
-            else
-            {
-                videocursor.close();
-            }
+            videocursor.close();
 
         }
         catch (Exception e)
@@ -88,6 +85,7 @@ public class FolderListActivity extends android.support.v7.app.b
                 VideoRegistry.videos.addAll(AppStore.readVideos(videocursor, MediaType.VIDEO));
                 Log.d("cursorsize", VideoRegistry.videos.size()+"");
             }
+            videocursor.close();
 
         }
         catch (Exception e)
@@ -96,7 +94,7 @@ public class FolderListActivity extends android.support.v7.app.b
         }
     }
 
-    private void loadAlbums()
+    private void loadAlbums(ArrayList<VideoItem> found)
     {
         String columns[] = new String[] { MediaStore.Video.Media.BUCKET_ID,MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATA};
         videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -130,7 +128,7 @@ public class FolderListActivity extends android.support.v7.app.b
                     mi.setDuration(countVideosInFolder(album_name));
                     countVideosInFolder(album_name);
                     Log.d("contrd",album_name+"");
-                    albums.add(mi);
+                    found.add(mi);
                 }
 
             } while (cursor.moveToNext());
@@ -154,7 +152,6 @@ public class FolderListActivity extends android.support.v7.app.b
         if (imageLoader == null) {
             imageLoader = d_2.a(getApplicationContext());
         }
-        albums.clear();
         new LoadAlbumsTask().execute();
     }
 
@@ -183,11 +180,12 @@ public class FolderListActivity extends android.support.v7.app.b
      * value is not used.
      */
     private class LoadAlbumsTask extends AsyncTask<Void,Void,Boolean> {
+        private final ArrayList<VideoItem> loaded = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(Void... videos) {
 
-            loadAlbums();
+            loadAlbums(loaded);
 
             return null;
 
@@ -203,6 +201,8 @@ public class FolderListActivity extends android.support.v7.app.b
 
         @Override
         protected void onPostExecute(Boolean result) {
+            albums.clear();
+            albums.addAll(loaded);
             adapter=new VideoListAdapter(getApplicationContext(),
                     albums,imageLoader);
             gridView.setAdapter(adapter);

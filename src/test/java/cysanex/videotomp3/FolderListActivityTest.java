@@ -1,17 +1,29 @@
 package cysanex.videotomp3;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import media.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderListActivityTest {
@@ -22,6 +34,36 @@ public class FolderListActivityTest {
         AppStart.addVideo("/sdcard/Camera/old.mp4", 1000);
         AppStart.addVideo("/sdcard/Holiday/beach.mp4", 2000);
         AppStart.addVideo("/sdcard/Holiday/city.mp4", 3000);
+    }
+
+    /** The media database, keeping each cursor it hands out; counting Camera waits for the gate. */
+    public static class WatchedMediaProvider extends MediaProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+        final CountDownLatch countingCamera = new CountDownLatch(1);
+        CountDownLatch gate = new CountDownLatch(0);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                            String sortOrder) {
+            if (selectionArgs != null && selectionArgs[0].equals("Camera")) {
+                countingCamera.countDown();
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    static WatchedMediaProvider addTwoWatchedFolders() {
+        WatchedMediaProvider provider = Robolectric.setupContentProvider(WatchedMediaProvider.class, "media");
+        AppStart.addVideo("/sdcard/Camera/old.mp4", 1000);
+        AppStart.addVideo("/sdcard/Holiday/beach.mp4", 2000);
+        return provider;
     }
 
     private static String text(View row, int id) {
@@ -65,5 +107,35 @@ public class FolderListActivityTest {
         Intent editor = shadowOf(folder).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/sdcard/Holiday/beach.mp4", editor.getStringExtra("videoURL"));
+    }
+
+    @Test
+    public void listingAndOpeningFoldersClosesEveryCursor() throws Exception {
+        WatchedMediaProvider provider = addTwoWatchedFolders();
+        GridView albums = (GridView) AppStart.launch().findViewById(R.id.gridview);
+        albums.performItemClick(null, 0, 0);
+
+        assertEquals(6, provider.cursors.size());
+        for (Cursor cursor : provider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void recreatingWhileTheListLoadsListsEachFolderOnce() throws Exception {
+        WatchedMediaProvider provider = addTwoWatchedFolders();
+        provider.gate = new CountDownLatch(1);
+        ActivityController<FolderListActivity> controller =
+                Robolectric.buildActivity(FolderListActivity.class).setup();
+        assertTrue(provider.countingCamera.await(10, TimeUnit.SECONDS));
+
+        controller.recreate();
+        provider.gate.countDown();
+        GridView albums = (GridView) controller.get().findViewById(R.id.gridview);
+        for (int i = 0; albums.getAdapter() == null && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(2, albums.getCount());
     }
 }
