@@ -55,12 +55,17 @@ public class AppStart {
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+        awaitAlbums(launcher);
+        return (FolderListActivity) launcher;
+    }
+
+    /** Lets the album list that the activity started loading reach its grid. */
+    static void awaitAlbums(Activity launcher) throws InterruptedException {
         GridView albums = (GridView) launcher.findViewById(R.id.gridview);
         for (int i = 0; albums.getAdapter() == null && i < 500; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
-        return (FolderListActivity) launcher;
     }
 
     @Test

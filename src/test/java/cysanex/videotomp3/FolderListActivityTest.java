@@ -1,6 +1,5 @@
 package cysanex.videotomp3;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,11 +130,7 @@ public class FolderListActivityTest {
 
         controller.recreate();
         provider.gate.countDown();
-        GridView albums = (GridView) controller.get().findViewById(R.id.gridview);
-        for (int i = 0; albums.getAdapter() == null && i < 500; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertEquals(2, albums.getCount());
+        AppStart.awaitAlbums(controller.get());
+        assertEquals(2, ((GridView) controller.get().findViewById(R.id.gridview)).getCount());
     }
 }
