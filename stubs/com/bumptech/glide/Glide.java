@@ -1,15 +1,17 @@
 /*
  * Stand-in for Glide, with the calls the app makes: the load itself is handed on to Universal
- * Image Loader through the shared loader of com.a.a.b.d_2.
+ * Image Loader's shared loader, set up with its default configuration on first use.
  */
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public class Glide {
@@ -31,8 +33,8 @@ public class Glide {
         return this;
     }
 
-    /** Placeholder shown while loading. */
-    public Glide a(int placeholder) {
+    /** Shown while loading. */
+    public Glide placeholder(int placeholder) {
         options.showImageOnLoading(placeholder);
         return this;
     }
@@ -42,18 +44,24 @@ public class Glide {
         return this;
     }
 
-    public Glide a(int width, int height) {
+    public Glide override(int width, int height) {
         size = new ImageSize(width, height);
         return this;
     }
 
     /** Image shown when loading fails or there is nothing to load. */
-    public Glide b(int errorImage) {
+    public Glide error(int errorImage) {
         options.showImageOnFail(errorImage).showImageForEmptyUri(errorImage);
         return this;
     }
 
     public void into(ImageView view) {
-        d_2.a(context).displayImage(d_2.uri(url), new ImageViewAware(view), options.build(), size, null, null);
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+        // Plain file paths become file:// URIs, which the loader reads.
+        String uri = url != null && url.startsWith("/") ? ImageDownloader.Scheme.FILE.wrap(url) : url;
+        loader.displayImage(uri, new ImageViewAware(view), options.build(), size, null, null);
     }
 }

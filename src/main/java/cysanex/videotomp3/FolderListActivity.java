@@ -18,7 +18,8 @@ import cysanex.videotomp3.data.AppStore;
 import cysanex.videotomp3.data.MediaType;
 import cysanex.videotomp3.data.VideoItem;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class FolderListActivity extends android.support.v7.app.b
      * main thread, so a load still running for an earlier activity adds no duplicate entries.
      */
     public static ArrayList<VideoItem> albums = new ArrayList<>();
-    public static  d_2 imageLoader=null;
+    public static  ImageLoader imageLoader=null;
     VideoListAdapter adapter;
     ProgressDialog progressDialog = null;
 
@@ -150,7 +151,8 @@ public class FolderListActivity extends android.support.v7.app.b
         gridView = (GridView) findViewById(R.id.gridview);
 
         if (imageLoader == null) {
-            imageLoader = d_2.a(getApplicationContext());
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         new LoadAlbumsTask().execute();
     }

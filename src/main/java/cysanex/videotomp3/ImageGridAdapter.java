@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
 
@@ -24,14 +26,14 @@ import cysanex.videotomp3.data.MediaItem;
 public class ImageGridAdapter extends BaseAdapter {
     Context context;
     ArrayList<MediaItem> videos = null;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     public static String[] dataProjection = {MediaStore.Video.VideoColumns.DATA};
     public static String[] idProjection = {MediaStore.Video.VideoColumns._ID};
     final int thumbSize = 128;
     LayoutInflater inflater = null;
     String[] projection = new String[]{"_id"};
 
-    public ImageGridAdapter(Context context, ArrayList<MediaItem> videos, d_2 imageLoader) {
+    public ImageGridAdapter(Context context, ArrayList<MediaItem> videos, ImageLoader imageLoader) {
         this.context = context;
         this.videos = videos;
         this.imageLoader = imageLoader;
@@ -74,11 +76,12 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         // A new options object is built on every bind, with the launcher icon as placeholder,
         // power-of-two sampling and ARGB_8888 bitmaps.
-        imageLoader.a(videos.get(position).getPath(), vh.thumbnail,
-                new c_2.a_2().a(R.mipmap.ic_launcher)
-                .b(true).d(true).a(true).a(d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888).b(100)
-                .a(new com.a.a.b.c.b()).a());
+        imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(videos.get(position).getPath()),
+                vh.thumbnail, new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+                .displayer(new SimpleBitmapDisplayer()).build());
         return convertView;
     }
 

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -23,11 +23,11 @@ public class VideoListAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<VideoItem> items = null;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     final int thumbSize = 128;
     LayoutInflater inflater = null;
 
-    public VideoListAdapter(Context context, ArrayList<VideoItem> items, d_2 imageLoader) {
+    public VideoListAdapter(Context context, ArrayList<VideoItem> items, ImageLoader imageLoader) {
         this.context = context;
         this.items = items;
         this.imageLoader = imageLoader;
@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseAdapter {
         vh.countView.setText(items.get(position).getDuration() + "");
         // Thumbnails come from the video path through Glide; the passed image loader is not used
         // here.
-        Glide.with(context).load(items.get(position).getPath()).a(R.mipmap.ic_launcher).into(vh.thumbnail);
+        Glide.with(context).load(items.get(position).getPath()).placeholder(R.mipmap.ic_launcher).into(vh.thumbnail);
         return convertView;
     }
 }

@@ -90,7 +90,7 @@ public class AdListAdapter extends BaseAdapter {
             V.title.setText(items.get(position).a + "");
             V.description.setText("Get it on Google Play");
             // Load errors are swallowed so a broken row still shows.
-            Glide.with(context).load(items.get(position).c).a().a(200, 200).b(R.mipmap.ic_launcher).into(V.image);
+            Glide.with(context).load(items.get(position).c).a().override(200, 200).error(R.mipmap.ic_launcher).into(V.image);
         } catch (Exception e) {
         }
         // Set on every bind because recycled rows would otherwise open the link for a stale
