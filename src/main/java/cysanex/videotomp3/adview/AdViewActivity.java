@@ -1,7 +1,5 @@
 package cysanex.videotomp3.adview;
 
-import a.a.a.a.e_2;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +19,8 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class AdViewActivity extends Activity {
     public class AdDataHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void onFailure(int arg0, e_2[] arg1, byte[] arg2,
+        public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                               Throwable throwable) {
             Log.e("", "throwable " + throwable.getMessage());
         }
@@ -63,7 +63,7 @@ public class AdViewActivity extends Activity {
         }
 
         @Override
-        public void onSuccess(int arg0, e_2[] arg1, byte[] arg2) {
+        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
             try {
                 String data = new String(arg2, "UTF-8");
                 // An empty body leaves the list unchanged and keeps the activity open.
