@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-public class EditorActivity extends android.support.v7.app.b {
+public class EditorActivity extends AppCompatActivity {
 
     int count=0;
     boolean finishing=false;
@@ -406,8 +407,8 @@ public class EditorActivity extends android.support.v7.app.b {
         setContentView(R.layout.activity_editor);
 
 
-        f().a(true);
-        f().a("Video to MP3");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Video to MP3");
 
 
         leftPointerText = (TextView) findViewById(R.id.left_pointer);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * Lists video folders (buckets) in a grid; tapping one fills VideoRegistry.videos with that
  * folder's videos and opens VideosActivity.
  */
-public class FolderListActivity extends android.support.v7.app.b
+public class FolderListActivity extends AppCompatActivity
 {
 
     GridView gridView;
@@ -145,8 +146,8 @@ public class FolderListActivity extends android.support.v7.app.b
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallary_list);
-        f().a(true);
-        f().a("Select Album");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select Album");
 
         gridView = (GridView) findViewById(R.id.gridview);
 

@@ -1,20 +1,21 @@
 package cysanex.videotomp3;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.VideoView;
 
 /**
  * Plays the converted file named by the "videourl" extra.
  */
-public class VideoPreViewActivity extends android.support.v7.app.b {
+public class VideoPreViewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        f().a(true);
-        f().a("Preview");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Preview");
 
         VideoView player = (VideoView) findViewById(R.id.videoView);
         player.setVideoPath(getIntent().getStringExtra("videourl"));

@@ -2,6 +2,7 @@ package cysanex.videotomp3;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,14 +12,14 @@ import android.widget.GridView;
  * Grid of the thumbnails in VideoRegistry.videos, titled with the "AlubumName" extra; tapping one
  * opens it in EditorActivity.
  */
-public class VideosActivity extends android.support.v7.app.b {
+public class VideosActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
-        f().a(true);
-        f().a(getIntent().getStringExtra("AlubumName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("AlubumName"));
 
         GridView gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(new ImageGridAdapter(this, VideoRegistry.videos, FolderListActivity.imageLoader));
