@@ -37,48 +37,45 @@ import com.google.android.gms.ads.MobileAds;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 public class EditorActivity extends AppCompatActivity {
 
     int count=0;
     boolean finishing=false;
     String outputPath=null;
-    private android.widget.TextView leftPointerText;
-    private android.widget.TextView rightPointerText;
+    private TextView leftPointerText;
+    private TextView rightPointerText;
     ImageView thumbnailView;
     File outputFile;
     View playButton;
-    VideoSliceSeekBar con;
-    VideoView propertyView;
+    VideoSliceSeekBar sliceSeekBar;
+    VideoView videoView;
     Boolean play= false;
     String startText = "00";
     String durationText;
-    String Url;
+    String videoUrl;
     private Segment trimSession = new Segment();
     /**
      * Formats milliseconds as h:m:ss; total pads hours and minutes to two digits. Example: 3725000
      * with total gives "01:02:05" (1 hour, 62 minutes mod 60 = 2, 5 seconds).
      */
     public static String formatTime(int position, boolean total) {
-        int f = position;
-        int g = (f / 3600000) ;
-        int num = (f / 60000) ;
+        int hours = (position / 3600000) ;
+        int minutes = (position / 60000) ;
         // Seconds are what remains after whole minutes, not whole hours, so they stay in 0..59
-        // while num counts total minutes.
-        int lastPart = (f - ( num * 60 * 1000 )) / 1000 ;
+        // while minutes counts total minutes.
+        int seconds = (position - ( minutes * 60 * 1000 )) / 1000 ;
 
-        String p1String = total && g<10?"0":"";
-        String p2String = total && (num%60)<10?"0":"";
-        String p3String = "";
-        if (lastPart < 10) {
-            p3String = "0";
-            p3String = p3String + lastPart;
+        String hoursPad = total && hours<10?"0":"";
+        String minutesPad = total && (minutes%60)<10?"0":"";
+        String secondsText = "";
+        if (seconds < 10) {
+            secondsText = "0";
+            secondsText = secondsText + seconds;
         }
-        else { p3String += lastPart; }
+        else { secondsText += seconds; }
 
-        String timeString = p1String+g+":"+p2String+(num%60)+":"+p3String;
-        return timeString;
+        return hoursPad+hours+":"+minutesPad+(minutes%60)+":"+secondsText;
     }
 
     /**
@@ -104,9 +101,6 @@ public class EditorActivity extends AppCompatActivity {
             // Fall back to the app's internal files directory
             outputFile = new File(getFilesDir(),filename);
         }
-        Random generator = new Random();
-        int n = 10000;
-        generator.nextInt(n);
         if(outputFile.exists())
             outputFile.delete();
         FileOutputStream fos = null;
@@ -134,9 +128,9 @@ public class EditorActivity extends AppCompatActivity {
     private VideoSliceSeekBar.SeekListener seekListener = new VideoSliceSeekBar.SeekListener() {
         @Override
         public void onRangeChanged(int leftThumb, int rightThumb) {
-            if(con.getSelectedThumb() == 1)
+            if(sliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.LEFT_THUMB)
             {
-                propertyView.seekTo(con.getLeftProgress());
+                videoView.seekTo(sliceSeekBar.getLeftProgress());
             }
             leftPointerText.setText(formatTime(leftThumb, true));
             rightPointerText.setText(formatTime(rightThumb, true));
@@ -152,40 +146,40 @@ public class EditorActivity extends AppCompatActivity {
      */
     private void setupVideoPlayer()
     {
-        propertyView.setVideoPath(outputPath);
+        videoView.setVideoPath(outputPath);
         try
         {
-            propertyView.seekTo(200);
+            videoView.seekTo(200);
         }
         catch (Exception ignored)
         {
 
         }
-        propertyView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Toast.makeText(getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
-        propertyView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                propertyView.pause();
+                videoView.pause();
                 playButton.setBackgroundResource(R.mipmap.ic_play);
             }
         });
 
         // Tapping the video only pauses it; returning true consumes the touch so the view never
         // starts playback itself.
-        propertyView.setOnTouchListener(new View.OnTouchListener() {
+        videoView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(play)
                 {
-                    propertyView.pause();
+                    videoView.pause();
                     play=false;
                 playButton.setBackgroundResource(R.mipmap.ic_play);
                     }
@@ -194,16 +188,16 @@ public class EditorActivity extends AppCompatActivity {
         });
         // Slider bounds come from the prepared player's duration, so the slider is unusable until
         // this fires.
-        propertyView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer mp) {
 
-                con.setSeekBarChangeListener(seekListener);
+                sliceSeekBar.setSeekBarChangeListener(seekListener);
                 durationText = formatTime(mp.getDuration(), true);
-                con.setMaxValue(mp.getDuration());
-                con.setLeftProgress(0);
-                con.setRightProgress(mp.getDuration());
-                con.setProgressMinDiff(0);
+                sliceSeekBar.setMaxValue(mp.getDuration());
+                sliceSeekBar.setLeftProgress(0);
+                sliceSeekBar.setRightProgress(mp.getDuration());
+                sliceSeekBar.setProgressMinDiff(0);
 
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -221,7 +215,7 @@ public class EditorActivity extends AppCompatActivity {
                             playButton.setBackgroundResource(R.mipmap.ic_pause);
                             play= true;
                         }
-                        playTogg();
+                        togglePlayback();
                             }
                 });
 
@@ -229,26 +223,26 @@ public class EditorActivity extends AppCompatActivity {
         });
         // Runs before preparation finishes, so the duration here may not be the real one;
         // onPrepared overwrites durationText.
-        durationText = formatTime(propertyView.getDuration(), true);
+        durationText = formatTime(videoView.getDuration(), true);
     }
 
     /**
      * Playing always restarts from the left thumb so only the selected slice is previewed, and
      * starts the ticker that stops it at the right thumb.
      */
-    private void playTogg()
+    private void togglePlayback()
     {
-        if (propertyView.isPlaying())
+        if (videoView.isPlaying())
         {
-            propertyView.pause();
-            con.setSliceBlocked(false);
-            con.refreshSlice();
+            videoView.pause();
+            sliceSeekBar.setSliceBlocked(false);
+            sliceSeekBar.refreshSlice();
         }
         else
         {
-            propertyView.seekTo(con.getLeftProgress());
-            propertyView.start();
-            con.updateSlice(con.getLeftProgress());
+            videoView.seekTo(sliceSeekBar.getLeftProgress());
+            videoView.start();
+            sliceSeekBar.updateSlice(sliceSeekBar.getLeftProgress());
             sliceTimer.scheduleTick();
         }
     }
@@ -279,19 +273,19 @@ public class EditorActivity extends AppCompatActivity {
         public void handleMessage(Message msg)
         {
             scheduled = false;
-            con.updateSlice(propertyView.getCurrentPosition());
-            if (propertyView.isPlaying() && propertyView.getCurrentPosition() < con.getRightProgress())
+            sliceSeekBar.updateSlice(videoView.getCurrentPosition());
+            if (videoView.isPlaying() && videoView.getCurrentPosition() < sliceSeekBar.getRightProgress())
                 postDelayed(tickRunnable, 50);
             else
             {
-                if (propertyView.isPlaying())
+                if (videoView.isPlaying())
                 {
-                    propertyView.pause();
+                    videoView.pause();
                     play= false;
                     playButton.setBackgroundResource(R.mipmap.ic_play);
                 }
-                con.setSliceBlocked(false);
-                con.refreshSlice();
+                sliceSeekBar.setSliceBlocked(false);
+                sliceSeekBar.refreshSlice();
             }
         }
     };
@@ -303,26 +297,26 @@ public class EditorActivity extends AppCompatActivity {
      */
     private void startConversion()
     {
-        if (propertyView.isPlaying())                                    // Stops the playing of Video
+        if (videoView.isPlaying())                                    // Stops the playing of Video
         {
-            propertyView.pause();
+            videoView.pause();
             playButton.setBackgroundResource(R.mipmap.ic_play);
             play= false;
         }
         // Without a selected range nothing is sent to the service.
         if (!trimSession.hasRange())                                     // Nothing to convert without a selected range
             return;
-        String ext = trimSession.getTitle();
+        String videoPath = trimSession.getTitle();
 
-        outputPath = VideoRegistry.resolveOutputPath(ext);          // Output Path For Converted Video
+        outputPath = VideoRegistry.resolveOutputPath(videoPath);    // Output Path For Converted Video
         // Thumbnail name is the output file name without directory or extension, e.g.
         // ".../song.mp4" gives "song".
-        String _thumbPath=outputPath.substring(outputPath.lastIndexOf("/")+1);
-        _thumbPath=_thumbPath.substring(0, _thumbPath.lastIndexOf("."));
+        String thumbnailName=outputPath.substring(outputPath.lastIndexOf("/")+1);
+        thumbnailName=thumbnailName.substring(0, thumbnailName.lastIndexOf("."));
 
         try
         {
-            saveThumbnails(getApplicationContext(), Url,_thumbPath);
+            saveThumbnails(getApplicationContext(), videoUrl,thumbnailName);
         }
         catch (Exception ignored)
         {
@@ -331,7 +325,7 @@ public class EditorActivity extends AppCompatActivity {
 
 
         Intent intent = createServiceIntent();
-        intent.putExtra("inputFileName", ext);
+        intent.putExtra("inputFileName", videoPath);
         intent.putExtra("outputFileName", outputPath);
         intent.putExtra("start", trimSession.getStart() / 1000);         //Starting point Of Video
         intent.putExtra("duration", trimSession.getLength() / 1000);     //Total Time Interval
@@ -353,9 +347,9 @@ public class EditorActivity extends AppCompatActivity {
         {
             // The reply text must contain a "text" entry; the part up to the first "VideotoMP3"
             // plus that marker becomes the subtitle.
-            String param1[]=msg.getData().getString("text").split("VideotoMP3");
-            String finl1=param1[0]+"VideotoMP3";
-            trimSession.setSubtitle(finl1);
+            String[] replyParts=msg.getData().getString("text").split("VideotoMP3");
+            String subtitle=replyParts[0]+"VideotoMP3";
+            trimSession.setSubtitle(subtitle);
            String filepath=Environment.getExternalStorageDirectory().getPath()+"/VideotoMP3/music/";
            File f1 = new File(filepath);
             String f_name=outputPath.substring(outputPath.lastIndexOf("/")+1);
@@ -391,8 +385,7 @@ public class EditorActivity extends AppCompatActivity {
         }
     };
     private Intent createServiceIntent() {
-        Intent i = new Intent(this, VideoTrimmingService.class);
-        return i;
+        return new Intent(this, VideoTrimmingService.class);
     }
 
     /**
@@ -415,22 +408,22 @@ public class EditorActivity extends AppCompatActivity {
         rightPointerText= (TextView) findViewById(R.id.right_pointer);
         playButton = findViewById(R.id.buttonply);
         thumbnailView=(ImageView)findViewById(R.id.ivScreen);
-        con = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
-        propertyView= (VideoView) findViewById(R.id.videoView);
+        sliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
+        videoView= (VideoView) findViewById(R.id.videoView);
 
 
 
         Bundle b = getIntent().getExtras();
         trimSession.setTitle(b.getString("videoURL"));
         outputPath=b.getString("videoURL");
-        Url = b.getString("videoURL");
+        videoUrl = b.getString("videoURL");
 
 
 
 
         try
         {
-            showLatestThumbnail(getApplicationContext(),Url);           //Thumbnail Of The video
+            showLatestThumbnail(getApplicationContext(),videoUrl);           //Thumbnail Of The video
 
         }
         catch (Exception ignored)
