@@ -186,7 +186,7 @@ public class FolderListActivity extends AppCompatActivity
         private final ArrayList<VideoItem> loaded = new ArrayList<>();
 
         @Override
-        protected Boolean doInBackground(Void... videos) {
+        protected Boolean doInBackground(Void... params) {
 
             loadAlbums(loaded);
 

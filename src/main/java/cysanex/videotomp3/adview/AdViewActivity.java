@@ -37,7 +37,7 @@ public class AdViewActivity extends Activity {
     private void loadAds() {
         RequestParams params = new RequestParams();
         // The server is sent this app's package name as the link parameter.
-        params.put("link", getApplicationContext().getPackageName().toString());
+        params.put("link", getApplicationContext().getPackageName());
         AsyncHttpClient client = new AsyncHttpClient();
         // Requests taking longer than 5 seconds end in onFailure.
         client.setTimeout(5000);
@@ -47,7 +47,7 @@ public class AdViewActivity extends Activity {
     public class AdDataHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                               Throwable throwable) {
             Log.e("", "throwable " + throwable.getMessage());
         }
@@ -63,9 +63,9 @@ public class AdViewActivity extends Activity {
         }
 
         @Override
-        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String data = new String(arg2, "UTF-8");
+                String data = new String(responseBody, "UTF-8");
                 // An empty body leaves the list unchanged and keeps the activity open.
                 if (data.length() > 0) {
                     AdConfig ad = new Gson().fromJson(data, AdConfig.class);

@@ -28,9 +28,8 @@ public class FontTextView extends TextView {
     public static Typeface getTypeface(Context ctx) {
         // Reads the asset on each call, so each view builds its own Typeface; a missing asset
         // throws.
-        Typeface font = Typeface.createFromAsset(ctx.getAssets(),
+        return Typeface.createFromAsset(ctx.getAssets(),
                 "SF-UI-Text-Medium.otf");
-        return font;
     }
 
     public void applyTypeface() {

@@ -14,8 +14,8 @@ public class Segment {
         return title;
     }
 
-    public void setStart(int duration) {
-        this.start = duration;
+    public void setStart(int start) {
+        this.start = start;
     }
 
     public void setSubtitle(String subtitle) {
@@ -26,8 +26,8 @@ public class Segment {
         return start;
     }
 
-    public void setEnd(int duration) {
-        this.end = duration;
+    public void setEnd(int end) {
+        this.end = end;
     }
 
     public void setTitle(String title2) {
